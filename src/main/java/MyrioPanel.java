@@ -112,7 +112,7 @@ public class MyrioPanel extends JPanel
     }
 
     // lay out the tiles side by side, with the far-left tile off the left edge
-    setPos(FAR_LEFT, 0 - getWidth(LEFT));
+    setPos(FAR_LEFT, 0 - getWidth(FAR_LEFT));
     int x = getWidth(LEFT);
     setPos(CENTER, x);
     x += getWidth(CENTER); 
@@ -146,6 +146,7 @@ public class MyrioPanel extends JPanel
 
     for(int i=0; i< NUM_USED; i++)
       tiles[usedTiles.get(i)].draw(g);   // draw the tiles
+    showUsedIdx(g);
   } // end of paintComponent()
 
 
