@@ -152,7 +152,7 @@ public class MyrioTest
   private int count(BufferedImage im, Color c, int x0, int x1, int y0, int y1)
   {
     int n = 0;
-    for (int x = x0; x < Math.min(x1, im.getWidth()); x++)
+    for (int x = x0; x < x1; x++)
       for (int y = y0; y < y1; y++)
         if (im.getRGB(x, y) == c.getRGB())
           n++;
