@@ -179,7 +179,7 @@ public class MyrioPanel extends JPanel
     }
     else if(tooFarLeft()) {
       usedTiles.remove(FAR_LEFT);
-      usedTiles.add(4, getIdx());
+      usedTiles.add(FAR_RIGHT, getIdx());
       setPos(FAR_RIGHT, getPos(RIGHT) + getWidth(RIGHT));
     }
 
